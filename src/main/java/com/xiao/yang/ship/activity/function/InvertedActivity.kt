@@ -1,0 +1,75 @@
+package com.xiao.yang.ship.activity.function
+
+import Jni.b
+import android.widget.Toast
+import com.xiao.yang.ship.App
+import com.xiao.yang.ship.R
+import com.xiao.yang.ship.util.FileUtils
+import d.c
+import kotlinx.android.synthetic.main.activity_fun_inverted.*
+
+class InvertedActivity : BaseVideoActivity() {
+
+    private var savedPosition = 0
+
+    override fun initViews() {
+        initTopBar(topBar)
+        if (isStoragePermissionGranted) {
+            loadVideo(video_view, path)
+        }
+        loadAD(frameAdContainer)
+    }
+
+    override fun processVideo() {
+        // At least one box must be ticked; with neither there is nothing to reverse, so no output
+        // is made.
+        if (!cb_inverted_video.isChecked && !cb_inverted_audio.isChecked) {
+            Toast.makeText(this, "至少有一个视频或音频倒放！", Toast.LENGTH_SHORT).show()
+            return
+        }
+        // Preview playback is paused before the job starts.
+        if (video_view.isPlaying) video_view.pause()
+        showLoading()
+
+        val outFieldDir = App.getContext().appPath
+        val timeStamp = FileUtils.getTimeStamp()
+        val extension = path.substring(path.lastIndexOf("."))
+        val outputPath = "$outFieldDir/video_$timeStamp$extension"
+
+        var command =
+            "-i $path -vf reverse -af areverse -preset superfast $outputPath"
+        if (!cb_inverted_video.isChecked && cb_inverted_audio.isChecked) {
+            // Audio only: every stream is mapped and video copied unchanged, so only the audio is
+            // reversed and video is not re-encoded.
+            command = "-i $path -map 0 -c:v copy -af areverse $outputPath"
+        }
+        if (cb_inverted_video.isChecked && !cb_inverted_audio.isChecked) {
+            // Video only: no audio filter is given, so audio is kept as it was.
+            command = "-i $path -vf reverse $outputPath"
+        }
+        c.d(
+            command,
+            b.a(path),
+            createCallbackHandler(outputPath)
+        )
+    }
+
+    override fun onPause() {
+        if (video_view.isPlaying) {
+            savedPosition = video_view.currentPosition
+            video_view.pause()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!video_view.isPlaying) {
+            video_view.seekTo(savedPosition)
+            video_view.start()
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_fun_inverted
+}

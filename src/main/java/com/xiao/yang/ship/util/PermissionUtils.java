@@ -1,0 +1,67 @@
+package com.xiao.yang.ship.util;
+
+import android.app.Activity;
+
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import java.util.List;
+
+import g.b.a.d_2;
+import g.b.a.j_2;
+
+/**
+ * Requests runtime permissions and, on denial, offers a single dialog leading to the system
+ * settings page.
+ */
+public class PermissionUtils {
+    public interface PermissionCallback {
+        void onGranted();
+    }
+
+    public static void requestPermissions(Activity activity, PermissionCallback permissionCallback, String... permissions) {
+        j_2 builder = j_2.j(activity);
+        builder.e(permissions);
+        builder.f(new d_2() {
+            // The flag keeps both denial callbacks from opening a second dialog for the same
+            // request.
+            boolean dialogShown = false;
+
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                // onGranted runs only when every requested permission was granted; a partial grant
+                // is handled as a denial.
+                if (all) {
+                    if (permissionCallback != null) {
+                        permissionCallback.onGranted();
+                    }
+                } else {
+                    if (!dialogShown) {
+                        showPermissionDialog(activity, permissions);
+                        dialogShown = true;
+                    }
+                }
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                if (!dialogShown) {
+                    showPermissionDialog(activity, permissions);
+                    dialogShown = true;
+                }
+            }
+        });
+    }
+
+    private static void showPermissionDialog(Activity activity, List<String> permissions) {
+        b.a alertDialogBuilder = new b.a(activity);
+        alertDialogBuilder.z("未授予相关权限，功能无法正常使用，是否去授权？");
+        alertDialogBuilder.c("否", (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.c("是", (dialog, which) -> {
+            dialog.dismiss();
+            // Opens the settings page for the denied permissions; on return, BaseActivity receives
+            // request code 1025.
+            j_2.h(activity, permissions);
+        });
+        alertDialogBuilder.t();
+    }
+}

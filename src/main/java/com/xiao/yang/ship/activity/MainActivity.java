@@ -22,7 +22,7 @@ import com.xiao.yang.ship.activity.function.MyVideoActivity;
 import com.xiao.yang.ship.activity.function.SplicingVerticalActivity;
 import com.xiao.yang.ship.ad.AdManager;
 import com.xiao.yang.ship.ad.AppState;
-import com.xiao.yang.ship.ad.BaseActivity;
+import com.xiao.yang.ship.base.BaseActivity;
 import com.xiao.yang.ship.util.PermissionUtils;
 
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -80,22 +80,22 @@ public final class MainActivity extends BaseActivity {
                             JoinerActivity.companion.start(MainActivity.this, list, "视频拼接");
                             break;
                         case 1:
-                            SplicingVerticalActivity.launcher.start(MainActivity.this, list);
+                            SplicingVerticalActivity.Companion.start(MainActivity.this, (ArrayList<String>) list);
                             break;
                         case 2:
-                            CropActivity.Companion cropCompanion = CropActivity.companion;
+                            CropActivity.Companion cropCompanion = CropActivity.Companion;
                             MainActivity activity = MainActivity.this;
                             // Cropping takes only the first picked item. The request sets no max,
                             // so any further picks are dropped.
                             String path = ((MediaModel) result.getResultData().get(0)).getPath();
-                            cropCompanion.start(activity, path, "视频裁剪");
+                            cropCompanion.start3(activity, path, "视频裁剪");
                             break;
                         case 3:
-                            CutActivity.Companion cutCompanion = CutActivity.companion;
+                            CutActivity.Companion cutCompanion = CutActivity.Companion;
                             MainActivity activity4 = MainActivity.this;
                             // As with cropping, only the first picked video is used for trimming.
                             String path4 = ((MediaModel) result.getResultData().get(0)).getPath();
-                            cutCompanion.start(activity4, path4, "时长裁剪");
+                            cutCompanion.start4(activity4, path4, "时长裁剪");
 
                             break;
                     }
@@ -111,7 +111,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected void onReady() {
         super.onReady();
-        PermissionUtils.requestPermissions(mActivity,new PermissionUtils.PermissionCallback(){
+        PermissionUtils.requestPermissions(activity,new PermissionUtils.PermissionCallback(){
             @Override
             public void onGranted() {
                 if(lastClickedView!=null){

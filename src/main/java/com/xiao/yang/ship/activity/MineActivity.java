@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.yang.ship.R;
 import com.xiao.yang.ship.ViewIds;
-import com.xiao.yang.ship.ad.BaseActivity;
+import com.xiao.yang.ship.base.BaseActivity;
 import com.xiao.yang.ship.adapter.MineAdapter;
 
 import org.jetbrains.anko.internals.AnkoInternals;

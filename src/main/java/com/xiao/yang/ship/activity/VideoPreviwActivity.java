@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.yang.ship.R;
 import com.xiao.yang.ship.ViewIds;
-import com.xiao.yang.ship.ad.BaseActivity;
+import com.xiao.yang.ship.base.BaseActivity;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 

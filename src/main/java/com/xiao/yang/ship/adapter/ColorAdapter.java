@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.xiao.yang.ship.R;
 
-import g.c.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         // Selection is matched by color value, not position, so duplicate colors in the list would
         // all be drawn enlarged.
         if (selectedColor == color) {
-            layoutParams.height = layoutParams.width = e_2.a(getContext(), 28);
+            layoutParams.height = layoutParams.width = QMUIDisplayHelper.dp2px(getContext(), 28);
         } else {
-            layoutParams.height = layoutParams.width = e_2.a(getContext(), 24);
+            layoutParams.height = layoutParams.width = QMUIDisplayHelper.dp2px(getContext(), 24);
         }
         vItem.setLayoutParams(layoutParams);
     }
@@ -45,7 +45,7 @@ public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         // Looks up the old position from the stored color before overwriting it, so the previously
         // enlarged swatch can be redrawn at normal size.
         int oldSelectedPosition = getItemPosition(selectedColor);
-        selectedColor = v(position);
+        selectedColor = getItem(position);
         notifyItemChanged(oldSelectedPosition);
         notifyItemChanged(position);
     }

@@ -21,11 +21,11 @@ public class VideoAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
         QMUIRadiusImageView2 qivItem = helper.getView(R.id.qiv2_item);
-        // Glide loads the thumbnail from the file path; R.mipmap.ic_my_video is passed through P
+        // Glide loads the thumbnail from the file path; R.mipmap.ic_my_video is the placeholder shown
         // before the image is set on the rounded view.
         Glide.with(getContext())
                 .load(item.getPath())
-                .P(R.mipmap.ic_my_video)
+                .placeholder(R.mipmap.ic_my_video)
                 .into(qivItem);
         helper.setText(R.id.title, item.getName());
     }

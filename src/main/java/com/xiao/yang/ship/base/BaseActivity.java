@@ -4,21 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.xiao.yang.ship.R;
-
-import g.c.a.o.k_2;
+import com.xiao.yang.ship.ad.AdManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 基类activity
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     protected Context context;
     protected Activity activity;
 
@@ -76,6 +77,26 @@ public abstract class BaseActivity extends b {
     }
 
     /**
+     * 在容器里显示横幅广告
+     */
+    protected void showBanner(FrameLayout container) {
+        AdManager.getInstance().showBanner(container);
+    }
+
+    /**
+     * 显示插屏广告，关闭后进入onReady
+     */
+    protected void showInterstitialAd() {
+        AdManager.getInstance().showInterstitial(this, this::onReady);
+    }
+
+    /**
+     * 插屏广告关闭后调用
+     */
+    protected void onReady() {
+    }
+
+    /**
      * Every finish plays the back animation, so subclasses get it without overriding.
      */
     @Override
@@ -102,9 +123,9 @@ public abstract class BaseActivity extends b {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isLightStatusBar()) {
-            k_2.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            k_2.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;
@@ -119,8 +140,8 @@ public abstract class BaseActivity extends b {
     protected void onDestroy() {
         // Unregisters from EventBus only if this activity was registered, so subclasses may
         // register without having to unregister themselves.
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (alertDialog != null) {

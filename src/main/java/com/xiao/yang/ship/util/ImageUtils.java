@@ -10,7 +10,7 @@ import android.view.View;
 import com.quexin.pickmedialib.MediaUtils;
 import com.xiao.yang.ship.App;
 
-import f.j.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,9 +108,9 @@ public class ImageUtils {
     private static int readRotationDegree(String filePath) {
         int degree = 0;
         try {
-            a exifInterface = new a(filePath);
+            ExifInterface exifInterface = new ExifInterface(filePath);
             // A missing orientation tag falls back to 1, which maps to 0 degrees.
-            int orientation = exifInterface.e("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             // 方向值6、3、8分别对应旋转90、180、270度
             switch (orientation) {
                 case 6:
@@ -175,7 +175,7 @@ public class ImageUtils {
         String absolutePath = path.getAbsolutePath();
         // The gallery is refreshed and the path returned even when the write threw and no file was
         // saved.
-        MediaUtils.refreshSystemAlbum(context, absolutePath);
+        MediaUtils.scanFile(context, absolutePath);
         // 结果打印
         System.out.println("saveBitmap(context, bitmap, format, fileName, quality): " + absolutePath);
         return absolutePath;

@@ -2,7 +2,7 @@ package com.xiao.yang.ship.util;
 
 import android.app.Activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.List;
 
@@ -53,15 +53,15 @@ public class PermissionUtils {
     }
 
     private static void showPermissionDialog(Activity activity, List<String> permissions) {
-        b.a alertDialogBuilder = new b.a(activity);
-        alertDialogBuilder.z("未授予相关权限，功能无法正常使用，是否去授权？");
-        alertDialogBuilder.c("否", (dialog, which) -> dialog.dismiss());
-        alertDialogBuilder.c("是", (dialog, which) -> {
+        QMUIDialog.MessageDialogBuilder alertDialogBuilder = new QMUIDialog.MessageDialogBuilder(activity);
+        alertDialogBuilder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        alertDialogBuilder.addAction("否", (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.addAction("是", (dialog, which) -> {
             dialog.dismiss();
             // Opens the settings page for the denied permissions; on return, BaseActivity receives
             // request code 1025.
             j_2.h(activity, permissions);
         });
-        alertDialogBuilder.t();
+        alertDialogBuilder.show();
     }
 }

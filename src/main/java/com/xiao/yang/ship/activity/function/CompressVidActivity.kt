@@ -34,7 +34,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
         return R.layout.activity_compress_vid
     }
 
-    override fun initView() {
+    override fun initViews() {
         topBar.setTitle("视频压缩")
         topBar.addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
         topBar.addRightTextButton("压缩", R.id.qmui_dialog_edit_right_icon)
@@ -184,7 +184,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
     }
 
     private fun startCompression() {
-        showLoading("正在压缩...")
+        showLoadingDialog("正在压缩...")
         runCompression()
     }
 
@@ -194,7 +194,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
         val app = App.getContext()
         // The file name comes from a timestamp, so each compression writes a new file instead of
         // overwriting an earlier one.
-        val outPath = app.getSavePath() + "/" + FileUtils.getTimeStamp() + ".mp4"
+        val outPath = app.getVideoPath() + "/" + FileUtils.getTimeStamp() + ".mp4"
         val command = RxFFmpegCommandList()
         command.append("-i")
         command.append(mMediaModel.path)
@@ -210,6 +210,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
             observer.setListener(this)
             observer.setOutputPath(outPath)
             compressTask = observer
+            compressing = true
             RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(command.build()).subscribe(compressTask)
         } catch (e: Exception) {
@@ -225,8 +226,9 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
     }
 
     override fun onSuccess(outPath: String?) {
-        MediaUtils.refreshSystemMedia(this, outPath)
-        Toast.makeText(mContext, "压缩成功", Toast.LENGTH_SHORT).show()
+        compressing = false
+        MediaUtils.scanFile(this, outPath)
+        Toast.makeText(context, "压缩成功", Toast.LENGTH_SHORT).show()
         finish()
     }
 
@@ -234,13 +236,16 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
         message: String?,
         outPath: String?
     ) {
+        compressing = false
+        dismissDialog()
         // The output file is deleted on error so that no incomplete video is left in the save
         // folder.
-        MediaUtils.deleteFile(this, outPath)
-        Toast.makeText(mContext, "压缩失败，请更换视频资源", Toast.LENGTH_SHORT).show()
+        FileUtils.deleteFile(outPath)
+        Toast.makeText(context, "压缩失败，请更换视频资源", Toast.LENGTH_SHORT).show()
     }
 
     override fun cancel() {
+        compressing = false
         ProgressHelper.notifyCancel(this)
     }
 

@@ -9,8 +9,9 @@ import com.edmodo.cropper.g.b
 import com.xiao.yang.ship.App
 import com.xiao.yang.ship.R
 import com.xiao.yang.ship.util.FileUtils
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import com.edmodo.cropper.cropwindow.edge.Edge
 import kotlinx.android.synthetic.main.activity_fun_crop.*
 import org.jetbrains.anko.startActivity
 
@@ -29,10 +30,10 @@ class CropActivity : BaseVideoActivity() {
 
     override fun initViews() {
         initTopBar(topBar)
-        if (isStoragePermissionGranted) {
+        if (checkVideoPath()) {
             setupPlayerAndCropper()
         }
-        loadAD(frameAdContainer)
+        showBanner(frameAdContainer)
     }
 
     private fun setupPlayerAndCropper() {
@@ -68,7 +69,7 @@ class CropActivity : BaseVideoActivity() {
             }
             sizeReady = true
         }
-        loadVideo(video_view, path)
+        setVideo(video_view, videoPath)
 
         recycler_crop.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler_crop.adapter = b().apply {
@@ -79,7 +80,7 @@ class CropActivity : BaseVideoActivity() {
                     // Width and height are passed only when the chosen item fixes the aspect
                     // ratio; a free ratio leaves the cropper unconstrained.
                     if (data.e()) {
-                        crop_view.u(data.a(), data.b())
+                        crop_view.setAspectRatio(data.a(), data.b())
                     }
                 }
 
@@ -87,28 +88,28 @@ class CropActivity : BaseVideoActivity() {
         }
     }
 
-    override fun processVideo() {
-        showLoading()
+    override fun startProcess() {
+        showProcessing()
         // Crop edges are in crop view pixels; scaling by video size over view size maps them to
         // video pixels. For a 1920-wide video in a 960-wide view, a left edge at 100 becomes 200.
-        cropLeft = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / crop_view.width
-        cropTop = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / crop_view.height
+        cropLeft = Edge.LEFT.coordinate * videoWidth / crop_view.width
+        cropTop = Edge.TOP.coordinate * videoHeight / crop_view.height
         // Width and height are right minus left and bottom minus top, so the right and bottom
         // edges are scaled before the offsets are taken away.
-        cropWidth = com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / crop_view.width - cropLeft
-        cropHeight = com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / crop_view.height - cropTop
+        cropWidth = Edge.RIGHT.coordinate * videoWidth / crop_view.width - cropLeft
+        cropHeight = Edge.BOTTOM.coordinate * videoHeight / crop_view.height - cropTop
 
-        val outFieldDir = App.getContext().appPath
+        val outFieldDir = App.getContext().videoPath
         val timeStamp = FileUtils.getTimeStamp()
         // The output keeps the input's extension, so the path must contain a dot or substring
         // throws.
-        val extension = path.substring(path.lastIndexOf("."))
+        val extension = videoPath.substring(videoPath.lastIndexOf("."))
         val outputPath = "$outFieldDir/video_$timeStamp$extension"
 
-        c.b(
-            d_2(path).apply { this.b(cropWidth, cropHeight, cropLeft, cropTop) },
-            c.e_2(outputPath),
-            createCallbackHandler(outputPath)
+        EpEditor.exec(
+            EpVideo(videoPath).apply { this.crop(cropWidth, cropHeight, cropLeft, cropTop) },
+            EpEditor.OutputOption(outputPath),
+            createResultListener(outputPath)
         )
     }
 
@@ -139,6 +140,5 @@ class CropActivity : BaseVideoActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_fun_crop
+    override fun getLayoutId(): Int = R.layout.activity_fun_crop
 }

@@ -6,8 +6,8 @@ import com.xiao.yang.ship.App
 import com.xiao.yang.ship.R
 import com.xiao.yang.ship.util.FileUtils
 import com.xiao.yang.ship.view.VideoSliceSeekBar
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_fun_cut.*
 import org.jetbrains.anko.startActivity
 
@@ -20,10 +20,10 @@ class CutActivity : BaseVideoActivity() {
 
     override fun initViews() {
         initTopBar(topBar)
-        if (isStoragePermissionGranted) {
+        if (checkVideoPath()) {
             setupPlayer()
         }
-        loadAD(frameAdContainer)
+        showBanner(frameAdContainer)
     }
 
     private fun setupPlayer() {
@@ -44,7 +44,7 @@ class CutActivity : BaseVideoActivity() {
                     // division truncates; 2500 ms becomes 2.
                     startPosition = leftThumb / 1000
                     endPosition = rightThumb / 1000
-                    tv_video_cutter_time.text = MediaUtils.formatDuration("裁剪时长：", endPosition, startPosition)
+                    tv_video_cutter_time.text = MediaUtils.getDurationText("裁剪时长：", endPosition, startPosition)
                 }
             })
             // The seek bar range is the full duration in milliseconds, with both thumbs starting
@@ -56,26 +56,26 @@ class CutActivity : BaseVideoActivity() {
             video_seek_bar.setProgressMinDiff(0)
             ready = true
         }
-        loadVideo(video_view, path)
+        setVideo(video_view, videoPath)
     }
 
-    override fun processVideo() {
-        showLoading()
-        val outFieldDir = App.getContext().appPath
+    override fun startProcess() {
+        showProcessing()
+        val outFieldDir = App.getContext().videoPath
         val timeStamp = FileUtils.getTimeStamp()
-        val extension = path.substring(path.lastIndexOf("."))
+        val extension = videoPath.substring(videoPath.lastIndexOf("."))
         val outputPath = "$outFieldDir/video_$timeStamp$extension"
-        c.b(
-            d_2(path).apply {
+        EpEditor.exec(
+            EpVideo(videoPath).apply {
                 // The second argument is a length, not an end, so the start is taken away; 5 to 12
                 // seconds gives 7.
-                this.a(
+                this.clip(
                     startPosition,
                     endPosition - startPosition
                 )
             },
-            c.e_2(outputPath),
-            createCallbackHandler(outputPath)
+            EpEditor.OutputOption(outputPath),
+            createResultListener(outputPath)
         )
     }
 
@@ -105,6 +105,5 @@ class CutActivity : BaseVideoActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_fun_cut
+    override fun getLayoutId(): Int = R.layout.activity_fun_cut
 }

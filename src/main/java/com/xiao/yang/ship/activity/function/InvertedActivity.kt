@@ -1,11 +1,11 @@
 package com.xiao.yang.ship.activity.function
 
-import Jni.b
+import VideoHandle.VideoUtils
 import android.widget.Toast
 import com.xiao.yang.ship.App
 import com.xiao.yang.ship.R
 import com.xiao.yang.ship.util.FileUtils
-import d.c
+import VideoHandle.EpEditor
 import kotlinx.android.synthetic.main.activity_fun_inverted.*
 
 class InvertedActivity : BaseVideoActivity() {
@@ -14,13 +14,13 @@ class InvertedActivity : BaseVideoActivity() {
 
     override fun initViews() {
         initTopBar(topBar)
-        if (isStoragePermissionGranted) {
-            loadVideo(video_view, path)
+        if (checkVideoPath()) {
+            setVideo(video_view, videoPath)
         }
-        loadAD(frameAdContainer)
+        showBanner(frameAdContainer)
     }
 
-    override fun processVideo() {
+    override fun startProcess() {
         // At least one box must be ticked; with neither there is nothing to reverse, so no output
         // is made.
         if (!cb_inverted_video.isChecked && !cb_inverted_audio.isChecked) {
@@ -29,28 +29,28 @@ class InvertedActivity : BaseVideoActivity() {
         }
         // Preview playback is paused before the job starts.
         if (video_view.isPlaying) video_view.pause()
-        showLoading()
+        showProcessing()
 
-        val outFieldDir = App.getContext().appPath
+        val outFieldDir = App.getContext().videoPath
         val timeStamp = FileUtils.getTimeStamp()
-        val extension = path.substring(path.lastIndexOf("."))
+        val extension = videoPath.substring(videoPath.lastIndexOf("."))
         val outputPath = "$outFieldDir/video_$timeStamp$extension"
 
         var command =
-            "-i $path -vf reverse -af areverse -preset superfast $outputPath"
+            "-i $videoPath -vf reverse -af areverse -preset superfast $outputPath"
         if (!cb_inverted_video.isChecked && cb_inverted_audio.isChecked) {
             // Audio only: every stream is mapped and video copied unchanged, so only the audio is
             // reversed and video is not re-encoded.
-            command = "-i $path -map 0 -c:v copy -af areverse $outputPath"
+            command = "-i $videoPath -map 0 -c:v copy -af areverse $outputPath"
         }
         if (cb_inverted_video.isChecked && !cb_inverted_audio.isChecked) {
             // Video only: no audio filter is given, so audio is kept as it was.
-            command = "-i $path -vf reverse $outputPath"
+            command = "-i $videoPath -vf reverse $outputPath"
         }
-        c.d(
+        EpEditor.execCmd(
             command,
-            b.a(path),
-            createCallbackHandler(outputPath)
+            VideoUtils.getDuration(videoPath),
+            createResultListener(outputPath)
         )
     }
 
@@ -70,6 +70,5 @@ class InvertedActivity : BaseVideoActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_fun_inverted
+    override fun getLayoutId(): Int = R.layout.activity_fun_inverted
 }

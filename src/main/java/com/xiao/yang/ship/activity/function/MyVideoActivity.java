@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quexin.pickmedialib.MediaUtils;
 import com.xiao.yang.ship.R;
 import com.xiao.yang.ship.ViewIds;
@@ -29,24 +30,24 @@ public final class MyVideoActivity extends BaseActivity {
     private HashMap<Integer, View> viewCache;
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).v("本地视频");
-        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).f().setOnClickListener(v -> finish());
+    protected void initViews() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).setTitle("本地视频");
+        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(v -> finish());
 
         adapter = new VideoAdapter(new ArrayList<>());
         adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
             // The item is read from the adapter at tap time, so the path matches what the list
             // currently shows.
-            VideoPreviwActivity.Companion.start2(MyVideoActivity.this, adapter.getItem(i).getPath());
+            VideoPreviwActivity.companion.start(MyVideoActivity.this, adapter.getItem(i).getPath());
         });
         ((RecyclerView) getCachedView(ViewIds.recycler_my_video)).setLayoutManager(new GridLayoutManager(this, 3));
-        ((RecyclerView) getCachedView(ViewIds.recycler_my_video)).k(new GridSpacingItemDecoration(3, g.c.a.o.e_2.a(context, 12), g.c.a.o.e_2.a(context, 22)));
+        ((RecyclerView) getCachedView(ViewIds.recycler_my_video)).addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(context, 12), QMUIDisplayHelper.dp2px(context, 22)));
         ((RecyclerView) getCachedView(ViewIds.recycler_my_video)).setAdapter(adapter);
         // Loading starts only after the adapter is attached, so the callback can fill it and
         // update the empty view.
         pickVideos();
 
-        initContainer((FrameLayout) getCachedView(ViewIds.container));
+        showBanner((FrameLayout) getCachedView(ViewIds.container));
     }
 
     /**
@@ -57,7 +58,7 @@ public final class MyVideoActivity extends BaseActivity {
             System.out.println("videos: " + videos.size());
             // The adapter is filled before updateEmptyView runs, because that check reads the item
             // count.
-            adapter.I(videos);
+            adapter.setList(videos);
             updateEmptyView();
         });
     }
@@ -69,7 +70,7 @@ public final class MyVideoActivity extends BaseActivity {
         // An empty result, including zero videos found, shows the empty message instead of a blank
         // grid.
         if (adapter.getItemCount() > 0) {
-            ((QMUIEmptyView) getCachedView(ViewIds.empty_view)).H();
+            ((QMUIEmptyView) getCachedView(ViewIds.empty_view)).hide();
         } else {
             ((QMUIEmptyView) getCachedView(ViewIds.empty_view)).show("还没有本地视频哦~", "");
         }

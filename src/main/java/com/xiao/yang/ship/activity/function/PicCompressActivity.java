@@ -33,10 +33,10 @@ public final class PicCompressActivity extends BaseActivity {
     private String picPath = "";
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar_pic)).v("图片压缩");
-        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar_pic)).f().setOnClickListener(v -> finish());
-        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar_pic)).t("完成", R.id.qmui_dialog_edit_right_icon)
+    protected void initViews() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar_pic)).setTitle("图片压缩");
+        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar_pic)).addLeftBackImageButton().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) getCachedView(ViewIds.top_bar_pic)).addRightTextButton("完成", R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener(v -> {
                     // Compression always uses the quality selected at the moment of the tap.
                     compressImage();
@@ -60,7 +60,7 @@ public final class PicCompressActivity extends BaseActivity {
                     break;
             }
         });
-        initContainer((FrameLayout) getCachedView(ViewIds.container));
+        showBanner((FrameLayout) getCachedView(ViewIds.container));
     }
 
     /**
@@ -85,7 +85,7 @@ public final class PicCompressActivity extends BaseActivity {
 
     private void compressImage() {
         // The loading dialog stays up until the background thread posts back to the UI thread.
-        showLoading("压缩中...");
+        showLoadingDialog("压缩中...");
         new Thread(() -> {
             // The timestamp name gives each output a fresh file, so earlier results are not
             // overwritten.
@@ -95,7 +95,7 @@ public final class PicCompressActivity extends BaseActivity {
             MediaUtils.scanFile(PicCompressActivity.this, outputPath);
             // UI calls and finish must run on the main thread, not the worker thread.
             runOnUiThread(() -> {
-                hideLoading();
+                dismissDialog();
                 Toast.makeText(PicCompressActivity.this, "压缩完成~", Toast.LENGTH_SHORT).show();
                 finish();
             });

@@ -29,13 +29,13 @@ public final class PreviewPicActivity extends BaseVideoActivity {
     private HashMap<Integer, View> viewCache;
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).f().setOnClickListener(view -> finish());
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(view -> finish());
         // The image is loaded only when the path check passes; otherwise the view stays empty.
         if (checkImagePath()) {
             Glide.with(this).load(imagePath).into((ImageView) findCachedView(ViewIds.iv_preview));
         }
-        initContainer((FrameLayout) findCachedView(ViewIds.container));
+        showBanner((FrameLayout) findCachedView(ViewIds.container));
     }
 
     /**

@@ -31,7 +31,7 @@ import com.xiao.yang.ship.base.BaseActivity
 import com.xiao.yang.ship.adapter.ColorAdapter
 import com.xiao.yang.ship.util.ImageUtils
 
-import common.core.ui.util.DisplayUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DisplayUtils
 
 import org.jetbrains.anko.startActivity
 
@@ -74,7 +74,7 @@ class SplicingVerticalActivity : BaseActivity() {
 
     private lateinit var frameColorAdapter: ColorAdapter
 
-    override fun initData() {
+    override fun initViews() {
         findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         val paths = intent.getStringArrayListExtra("paths")
         // With no picture paths there is nothing to splice, so the screen closes at once.
@@ -83,17 +83,17 @@ class SplicingVerticalActivity : BaseActivity() {
             return
         }
         picPaths = paths
-        bindContainer(findViewById<FrameLayout>(ViewIds.flContainer))
+        showBanner(findViewById<FrameLayout>(ViewIds.flContainer))
         findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("保存", R.id.top_bar_right_image)
             .setOnClickListener {
-                showLoading("")
+                showLoadingDialog("")
                 // Drawing the strip and writing the file happen off the UI thread; the screen
                 // closes only after saving returns.
                 Thread {
-                    val bitmap = ImageUtils.createBitmapFromView(findViewById<LinearLayout>(ViewIds.llSplicing))
-                    ImageUtils.saveBitmap(this@SplicingVerticalActivity, bitmap)
+                    val bitmap = ImageUtils.captureView(findViewById<LinearLayout>(ViewIds.llSplicing))
+                    ImageUtils.saveBitmap2(this@SplicingVerticalActivity, bitmap)
                     runOnUiThread {
-                        hideLoading()
+                        dismissDialog()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -326,13 +326,13 @@ class SplicingVerticalActivity : BaseActivity() {
     private fun loadPictures() {
         // Cleared first so a reload does not append to the pictures already shown.
         findViewById<LinearLayout>(ViewIds.llSplicing).removeAllViews()
-        showLoading("")
+        showLoadingDialog("")
         Thread {
             // Every picture is drawn half the screen wide; a 1080 px screen gives 540 px, so a
             // 2160 px wide bitmap scales by 0.25.
             val measureWidth = DisplayUtils.getScreenWidth(this) / 2f
             picPaths.forEach {
-                val bitmap = ImageUtils.getBitmap(it)
+                val bitmap = ImageUtils.decodeSampledBitmap(it)
                 val imageView = ImageView(this).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         measureWidth.toInt(),
@@ -363,7 +363,7 @@ class SplicingVerticalActivity : BaseActivity() {
                 }
             }
             runOnUiThread {
-                hideLoading()
+                dismissDialog()
             }
         }.start()
     }

@@ -28,12 +28,12 @@ public final class ToGifActivity extends BaseVideoActivity {
     private HashMap<Integer, View> viewCache;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTopBar((QMUITopBarLayout) findCachedView(ViewIds.top_bar));
         if (checkVideoPath()) {
             setupVideoPlayer();
         }
-        initContainer((FrameLayout) findCachedView(ViewIds.container));
+        showBanner((FrameLayout) findCachedView(ViewIds.container));
     }
 
     /**

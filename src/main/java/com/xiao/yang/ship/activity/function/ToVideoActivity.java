@@ -30,15 +30,15 @@ public final class ToVideoActivity extends BaseVideoActivity {
     private HashMap<Integer, View> viewCache;
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).v(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).f().setOnClickListener(view -> handleBack());
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).setTitle(getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout) findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(view -> doOnBackPressed());
 
         // Processing starts only when the image-path check passes.
         if (checkImagePaths()) {
             launchProcess();
         }
-        initContainer((FrameLayout) findCachedView(ViewIds.container));
+        showBanner((FrameLayout) findCachedView(ViewIds.container));
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class ToVideoActivity extends BaseVideoActivity {
                         runOnUiThread(() -> {
                             // The file is scanned so the new video appears in the media library
                             // and the local video list.
-                            MediaUtils.scanFile(mContext, outputPath);
+                            MediaUtils.scanFile(context, outputPath);
                             ((QMUIEmptyView) findCachedView(ViewIds.empty_view)).show(false, "图片转视频成功~", "视频已保存, 可在我的视频中查看", "播放视频", v -> {
-                                VideoPreviwActivity.Companion.start2(mContext, outputPath);
+                                VideoPreviwActivity.companion.start(context, outputPath);
                             });
                         });
                     }
@@ -100,13 +100,13 @@ public final class ToVideoActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void handleBack() {
+    protected void doOnBackPressed() {
         // Back is blocked while the empty view reports it is still loading, so work is not
         // abandoned mid-run.
-        if (((QMUIEmptyView) findCachedView(ViewIds.empty_view)).J()) {
+        if (((QMUIEmptyView) findCachedView(ViewIds.empty_view)).isLoading()) {
             Toast.makeText(this, "正在处理中，请稍后...", Toast.LENGTH_SHORT).show();
         } else {
-            super.handleBack();
+            super.doOnBackPressed();
         }
     }
 

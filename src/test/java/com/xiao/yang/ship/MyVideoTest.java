@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,19 +51,12 @@ public class MyVideoTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void listsTheDevicesVideosAndOpensOne() throws Exception {
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
         MyVideoActivity activity = Ui.start(MyVideoActivity.class, null);
         RecyclerView grid = activity.findViewById(ViewIds.recycler_my_video);
-        awaitMain(() -> grid.getAdapter().getItemCount() == 2);
+        Ui.awaitMain(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
@@ -77,7 +69,7 @@ public class MyVideoTest {
     @Test
     public void withNoVideosSaysSo() throws Exception {
         MyVideoActivity activity = Ui.start(MyVideoActivity.class, null);
-        awaitMain(() -> Ui.withText(activity.findViewById(ViewIds.empty_view), "还没有本地视频哦~") != null);
+        Ui.awaitMain(() -> Ui.withText(activity.findViewById(ViewIds.empty_view), "还没有本地视频哦~") != null);
         assertNotNull(Ui.withText(activity.findViewById(ViewIds.empty_view), "还没有本地视频哦~"));
     }
 

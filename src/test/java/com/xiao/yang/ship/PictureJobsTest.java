@@ -22,21 +22,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest {
 
-    private static String picture(String name, String colour) throws Exception {
-        File file = new File(App.getContext().getCacheDir(), name);
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=" + colour + ":size=200x100",
-                "-frames:v", "1", file.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
-        return file.getPath();
-    }
-
     @Test
     public void splicesThePicturesAndSavesOne() throws Exception {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture("1.jpg", "red"), picture("2.jpg", "blue")));
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(TestMedia.image("1.jpg", "red"), TestMedia.image("2.jpg", "blue")));
         SplicingVerticalActivity activity = Ui.start(SplicingVerticalActivity.class, new Intent().putStringArrayListExtra("paths", paths));
         LinearLayout strip = activity.findViewById(ViewIds.llSplicing);
         Ui.awaitMain(() -> strip.getChildCount() == 2);
-        assertEquals(2, strip.getChildCount());
         activity.findViewById(R.id.top_bar_right_image).performClick();
         Ui.awaitMain(activity::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
@@ -47,7 +38,7 @@ public class PictureJobsTest {
 
     @Test
     public void compressesAPictureIntoTheImageFolder() throws Exception {
-        PicCompressActivity activity = Ui.start(PicCompressActivity.class, new Intent().putExtra("picPath", picture("p.jpg", "green")));
+        PicCompressActivity activity = Ui.start(PicCompressActivity.class, new Intent().putExtra("picPath", TestMedia.image("p.jpg", "green")));
         activity.findViewById(R.id.radioLow).performClick();
         activity.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
         Ui.awaitMain(activity::isFinishing);

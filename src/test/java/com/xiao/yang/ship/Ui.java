@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: start screens, read titles, find views by their text. */
@@ -39,10 +40,12 @@ final class Ui {
 
     /** Runs the main looper until done, for work that a background thread posts back. */
     static void awaitMain(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 3000);
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View withText(View root, String text) {

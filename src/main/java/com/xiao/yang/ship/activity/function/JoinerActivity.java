@@ -17,7 +17,6 @@ import java.util.List;
 
 import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
-import VideoHandle.VideoUtils;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
@@ -49,13 +48,11 @@ public final class JoinerActivity extends BaseVideoActivity {
     protected void startProcess() {
         showProcessing();
         String outputPath = App.getContext().getVideoPath() + "/video_" + FileUtils.getTimeStamp() + ".mp4";
-        long duration = 0;
         StringBuilder inputs = new StringBuilder();
         StringBuilder filter = new StringBuilder();
         StringBuilder streams = new StringBuilder();
         StringBuilder videoOnly = new StringBuilder();
         for (int i = 0; i < videoPaths.size(); i++) {
-            duration += VideoUtils.getDuration(videoPaths.get(i));
             inputs.append("-i ").append(videoPaths.get(i)).append(' ');
             // 统一画面大小，不足处补黑边，才能拼接不同分辨率的视频
             filter.append('[').append(i).append(":v]scale=1280:720:force_original_aspect_ratio=decrease,"
@@ -67,8 +64,7 @@ public final class JoinerActivity extends BaseVideoActivity {
         String withAudio = inputs + "-filter_complex " + filter + streams + "concat=n=" + n + ":v=1:a=1[v][a] -map [v] -map [a] " + outputPath;
         String silent = inputs + "-filter_complex " + filter + videoOnly + "concat=n=" + n + ":v=1:a=0[v] -map [v] " + outputPath;
         OnEditorListener result = createResultListener(outputPath);
-        long total = duration;
-        EpEditor.execCmd(withAudio, total, new OnEditorListener() {
+        EpEditor.execCmd(withAudio, 0, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 result.onSuccess();
@@ -77,7 +73,7 @@ public final class JoinerActivity extends BaseVideoActivity {
             @Override
             public void onFailure() {
                 // 有视频没有音轨时只拼接画面
-                EpEditor.execCmd(silent, total, result);
+                EpEditor.execCmd(silent, 0, result);
             }
 
             @Override

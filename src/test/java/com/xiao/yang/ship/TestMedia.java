@@ -46,8 +46,11 @@ final class TestMedia {
     }
 
     static String image(String name, String color) throws Exception {
-        run(true, "ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=" + color + ":size=160x120",
-                "-frames:v", "1", path(name));
+        return picture(name, "color=c=" + color + ":size=160x120");
+    }
+
+    static String picture(String name, String src) throws Exception {
+        run(true, "ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", src, "-frames:v", "1", path(name));
         return path(name);
     }
 

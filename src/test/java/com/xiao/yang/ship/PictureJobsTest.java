@@ -1,7 +1,6 @@
 package com.xiao.yang.ship;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,9 +39,7 @@ public class PictureJobsTest {
     /** The screen as the app's start helper opens it. */
     private static <T extends Activity> T open(Class<T> type, Runnable start) {
         start.run();
-        Intent next = shadowOf(App.getContext()).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, Ui.started(App.getContext(), type)).setup().get();
     }
 
     private static SplicingVerticalActivity splice(String... paths) throws Exception {

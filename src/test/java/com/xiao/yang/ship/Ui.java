@@ -2,6 +2,7 @@ package com.xiao.yang.ship;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,9 +31,9 @@ final class Ui {
         return ((QMUITopBarLayout) activity.findViewById(ViewIds.topBar)).getTopBar().getTitle().toString();
     }
 
-    /** The activity that the given one started last, checked against the expected class. */
-    static Intent started(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+    /** The activity that the given context started last, checked against the expected class. */
+    static Intent started(ContextWrapper context, Class<?> expected) {
+        Intent next = shadowOf(context).getNextStartedActivity();
         assertNotNull("nothing started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;

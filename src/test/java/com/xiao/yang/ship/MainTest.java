@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.xiao.yang.ship.activity.MainActivity;
 import com.xiao.yang.ship.activity.MineActivity;
@@ -46,6 +47,9 @@ public class MainTest {
     public void titleAndMineButton() {
         MainActivity main = main(false);
         assertEquals(main.getString(R.string.app_name), Ui.title(main));
+        TextView mine = main.findViewById(R.id.tv_mine);
+        assertEquals("我的", mine.getText().toString());
+        assertEquals(main.findViewById(ViewIds.topBar), mine.getParent());
         main.findViewById(R.id.top_bar_right_image).performClick();
         Ui.started(main, MineActivity.class);
     }

@@ -34,16 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest {
 
     @Test
-    public void fourRowsWithIconsOpenTheirScreens() {
+    public void fourRowsWithIconsAndWordsOpenTheirScreens() {
         MineActivity mine = Ui.start(MineActivity.class, null);
         RecyclerView rows = mine.findViewById(ViewIds.recyclerMine);
         int[] icons = {R.mipmap.icon_set_feedback, R.mipmap.icon_set_about_us, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement};
+        String[] words = {"意见反馈", "关于我们", "隐私政策", "用户协议"};
         Class<?>[] screens = {FeedbackActivity.class, AboutUsActivity.class, PrivacyActivity.class, PrivacyActivity.class};
         assertEquals(4, rows.getAdapter().getItemCount());
         for (int i = 0; i < 4; i++) {
             RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
             Drawable icon = ((ImageView) row.itemView.findViewById(R.id.iv_item)).getDrawable();
             assertEquals(icons[i], shadowOf(icon).getCreatedFromResId());
+            assertEquals(words[i], ((TextView) row.itemView.findViewById(R.id.tv_item)).getText().toString());
             row.itemView.performClick();
             Intent opened = Ui.started(mine, screens[i]);
             if (i > 1) assertEquals(i - 2, opened.getIntExtra("type", -1));

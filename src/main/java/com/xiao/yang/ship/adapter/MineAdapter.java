@@ -19,5 +19,6 @@ public class MineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         // The id must be a valid drawable resource; the list holds resource ids, not colors or
         // counts.
         helper.setImageResource(R.id.iv_item, id);
+        helper.setText(R.id.tv_item, getContext().getResources().getStringArray(R.array.mine_items)[getItemPosition(id)]);
     }
 }

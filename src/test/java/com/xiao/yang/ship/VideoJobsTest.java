@@ -53,9 +53,9 @@ public class VideoJobsTest {
         return out;
     }
 
-    // Join: durations add up, the first picked video plays first.
+    // Join: durations add up, the first picked video plays first; a path may hold a space.
     @Test public void join() throws Exception {
-        String a = TestMedia.video("a.mp4", "color=c=blue:size=160x120:rate=10", 2);
+        String a = TestMedia.video("a a.mp4", "color=c=blue:size=160x120:rate=10", 2);
         String b = TestMedia.video("b.mp4", "color=c=red:size=320x240:rate=25", 3);
         String out = process(Ui.start(JoinerActivity.class, new Intent().putExtra("title", "t")
                 .putStringArrayListExtra("videoPaths", new ArrayList<>(Arrays.asList(a, b)))), videos());
@@ -104,7 +104,7 @@ public class VideoJobsTest {
         assertEquals(2, duration(process(a, videos())), 0.3);
     }
 
-    // Compress: bad input fails cleanly; back asks while running; output is scaled with a lower bit rate.
+    // Compress: bad input fails cleanly; back asks and a second tap starts nothing while running; output is scaled with a lower bit rate.
     @Test public void compress() throws Exception {
         String bad = path("bad.mp4");
         Files.write(new File(bad).toPath(), "not a video".getBytes());
@@ -121,20 +121,23 @@ public class VideoJobsTest {
         ((SeekBar) a.findViewById(R.id.sbVideoQuality)).setProgress(10);
         int m = ShadowToast.shownToastCount();
         a.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        a.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
         a.onBackPressed();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof QMUIDialog && d.isShowing() && !a.isFinishing());
         Ui.awaitMain(() -> ShadowToast.shownToastCount() > m);
         assertEquals("压缩成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        assertEquals(1, new File(videos()).list().length);
         String p = probe(newest(videos()).getPath());
         assertEquals("96x72", val(p, "width") + "x" + val(p, "height"));
         assertTrue(p, Long.parseLong(val(p, "bit_rate").split(",")[0]) < Long.parseLong(val(probe(in), "bit_rate").split(",")[0]));
     }
 
-    // Reverse: the ticked boxes choose what is reversed; none ticked makes nothing.
+    // Reverse: the ticked boxes choose what is reversed; none ticked makes nothing; a path may hold a space.
     @Test public void reverse() throws Exception {
-        String in = TestMedia.video("r.mp4", "color=c=red:size=160x120:rate=10", 3,
+        String in = TestMedia.video("r r.mp4", "color=c=red:size=160x120:rate=10", 3,
                 "-vf", "drawbox=c=blue:t=fill:enable='gte(t,1.5)'", "-af", "volume=0:enable='gte(t,1.5)'");
         InvertedActivity a = Ui.start(InvertedActivity.class, intent(in));
         CheckBox v = a.findViewById(R.id.cb_inverted_video), au = a.findViewById(R.id.cb_inverted_audio);
@@ -153,9 +156,9 @@ public class VideoJobsTest {
         }
     }
 
-    // To GIF: the chosen range becomes a 320 px wide, 10 fps GIF.
+    // To GIF: the chosen range becomes a 320 px wide, 10 fps GIF; a path may hold a space.
     @Test public void toGif() throws Exception {
-        ToGifActivity a = Ui.start(ToGifActivity.class, intent(TestMedia.video("g.mp4", "testsrc=size=480x360:rate=25", 4)));
+        ToGifActivity a = Ui.start(ToGifActivity.class, intent(TestMedia.video("g g.mp4", "testsrc=size=480x360:rate=25", 4)));
         prepare(a, 4000, 480, 360);
         VideoSliceSeekBar bar = a.findViewById(R.id.video_seek_bar);
         bar.setLeftProgress(1000);

@@ -43,11 +43,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Each call builds a fresh dialog and drops the reference to any previous one without
-     * dismissing it, so only the latest can be closed by dismissDialog.
+     * Each call dismisses any previous dialog before building a fresh one, so dismissDialog always
+     * closes the one shown.
      */
     protected void showLoadingDialog(String msg) {
-        loadingDialog = null;
+        dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载中样式
         builder.setIconType(1);

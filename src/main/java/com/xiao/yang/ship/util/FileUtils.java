@@ -26,19 +26,18 @@ public class FileUtils {
             // Returns false without copying when the source is missing, is a directory or cannot
             // be read.
             if (file.exists() && file.isFile() && file.canRead()) {
-                FileInputStream fis = new FileInputStream(fromPath);
-                FileOutputStream fos = new FileOutputStream(toPath);
-                // Copies in 1024 byte chunks, writing only the bytes actually read on the last
-                // pass.
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = fis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (FileInputStream fis = new FileInputStream(fromPath);
+                     FileOutputStream fos = new FileOutputStream(toPath)) {
+                    // Copies in 1024 byte chunks, writing only the bytes actually read on the last
+                    // pass.
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = fis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                    return true;
                 }
-                fis.close();
-                fos.flush();
-                fos.close();
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();

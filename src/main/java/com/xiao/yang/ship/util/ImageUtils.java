@@ -29,7 +29,7 @@ public class ImageUtils {
      * @param format        需要采用的压缩的格式[Bitmap.CompressFormat.JPEG,Bitmap.CompressFormat.PNG]
      * @param quality       压缩的程度（0~100）
      * @param destImgPath   目的图像存储的路径
-     * @return 返回压缩后存储的结果
+     * @return 返回压缩后存储的结果，写入失败返回null
      */
     public static String compressImage(String sourceImgPath, Bitmap.CompressFormat format, int quality, String destImgPath) {
         // A file that cannot be decoded gives a null bitmap, and the next line then throws.
@@ -41,16 +41,14 @@ public class ImageUtils {
         //把压缩后的数据存放到baos中
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(format, quality, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(destImgPath));
+        try (FileOutputStream fos = new FileOutputStream(new File(destImgPath))) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write gives null, so no path is returned for a file that was not saved.
+            return null;
         }
-        // The destination path is returned even if writing failed, because the exception is only
-        // printed.
         return destImgPath;
     }
 
@@ -159,22 +157,20 @@ public class ImageUtils {
      * @param directory 保存的文件夹路径
      * @param fileName  保存的文件名
      * @param quality   图片的品质(0 -- 100)
-     * @return 返回保存后的Bitmap文件的绝对路劲
+     * @return 返回保存后的Bitmap文件的绝对路劲，保存失败返回null
      */
     public static String saveBitmapToFile(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String directory, String fileName, int quality) {
         File path = new File(directory, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             bitmap.compress(format, quality, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved: the gallery is not refreshed and null is returned.
+            return null;
         }
         // 通知系统相册刷新
         String absolutePath = path.getAbsolutePath();
-        // The gallery is refreshed and the path returned even when the write threw and no file was
-        // saved.
         MediaUtils.scanFile(context, absolutePath);
         // 结果打印
         System.out.println("saveBitmap(context, bitmap, format, fileName, quality): " + absolutePath);

@@ -11,8 +11,12 @@ import com.xiao.yang.ship.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import VideoHandle.OnEditorListener;
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 /**
  * 视频处理页面基类：读取传入的文件路径，处理完成后扫描输出文件并提示
@@ -94,6 +98,35 @@ public abstract class BaseVideoActivity extends BaseActivity {
             public void onProgress(float progress) {
             }
         };
+    }
+
+    /**
+     * 以参数列表运行ffmpeg，含空格的路径仍是一个参数；结束后回调listener
+     */
+    protected void runCommand(List<String> args, OnEditorListener listener) {
+        RxFFmpegCommandList cmd = new RxFFmpegCommandList();
+        cmd.addAll(args);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(cmd.build()).subscribe(new RxFFmpegSubscriber() {
+            @Override
+            public void onFinish() {
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onProgress(int progress, long progressTime) {
+                listener.onProgress(progress / 100f);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onFailure();
+            }
+
+            @Override
+            public void onError(String message) {
+                listener.onFailure();
+            }
+        });
     }
 
     protected void launchProcess() {

@@ -185,7 +185,8 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
 
     private fun startCompression() {
         showLoadingDialog("正在压缩...")
-        runCompression()
+        // A tap while a compression runs only shows the dialog again, so no second run starts.
+        if (!compressing) runCompression()
     }
 
     private fun runCompression() {

@@ -52,8 +52,8 @@ class CutActivity : BaseVideoActivity() {
             video_seek_bar.setMaxValue(mp.duration)
             video_seek_bar.setLeftProgress(0)
             video_seek_bar.setRightProgress(mp.duration)
-            // A zero minimum gap lets both thumbs meet, giving a zero length cut.
-            video_seek_bar.setProgressMinDiff(0)
+            // A gap of at least 1000 ms keeps the whole-second cut at least one second long.
+            video_seek_bar.setProgressMinDiff(1000)
             ready = true
         }
         setVideo(video_view, videoPath)

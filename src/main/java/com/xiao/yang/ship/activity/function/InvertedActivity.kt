@@ -1,11 +1,9 @@
 package com.xiao.yang.ship.activity.function
 
-import VideoHandle.VideoUtils
 import android.widget.Toast
 import com.xiao.yang.ship.App
 import com.xiao.yang.ship.R
 import com.xiao.yang.ship.util.FileUtils
-import VideoHandle.EpEditor
 import kotlinx.android.synthetic.main.activity_fun_inverted.*
 
 class InvertedActivity : BaseVideoActivity() {
@@ -37,19 +35,18 @@ class InvertedActivity : BaseVideoActivity() {
         val outputPath = "$outFieldDir/video_$timeStamp$extension"
 
         var command =
-            "-i $videoPath -vf reverse -af areverse -preset superfast $outputPath"
+            listOf("-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", outputPath)
         if (!cb_inverted_video.isChecked && cb_inverted_audio.isChecked) {
             // Audio only: every stream is mapped and video copied unchanged, so only the audio is
             // reversed and video is not re-encoded.
-            command = "-i $videoPath -map 0 -c:v copy -af areverse $outputPath"
+            command = listOf("-i", videoPath, "-map", "0", "-c:v", "copy", "-af", "areverse", outputPath)
         }
         if (cb_inverted_video.isChecked && !cb_inverted_audio.isChecked) {
             // Video only: no audio filter is given, so audio is kept as it was.
-            command = "-i $videoPath -vf reverse $outputPath"
+            command = listOf("-i", videoPath, "-vf", "reverse", outputPath)
         }
-        EpEditor.execCmd(
+        runCommand(
             command,
-            VideoUtils.getDuration(videoPath),
             createResultListener(outputPath)
         )
     }

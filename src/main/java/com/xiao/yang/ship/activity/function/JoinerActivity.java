@@ -13,9 +13,9 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -48,12 +48,12 @@ public final class JoinerActivity extends BaseVideoActivity {
     protected void startProcess() {
         showProcessing();
         String outputPath = App.getContext().getVideoPath() + "/video_" + FileUtils.getTimeStamp() + ".mp4";
-        StringBuilder inputs = new StringBuilder();
+        List<String> inputs = new ArrayList<>();
         StringBuilder filter = new StringBuilder();
         StringBuilder streams = new StringBuilder();
         StringBuilder videoOnly = new StringBuilder();
         for (int i = 0; i < videoPaths.size(); i++) {
-            inputs.append("-i ").append(videoPaths.get(i)).append(' ');
+            Collections.addAll(inputs, "-i", videoPaths.get(i));
             // 统一画面大小，不足处补黑边，才能拼接不同分辨率的视频
             filter.append('[').append(i).append(":v]scale=1280:720:force_original_aspect_ratio=decrease,"
                     + "pad=1280:720:(ow-iw)/2:(oh-ih)/2,setsar=1,fps=30[v").append(i).append("];");
@@ -61,10 +61,12 @@ public final class JoinerActivity extends BaseVideoActivity {
             videoOnly.append("[v").append(i).append(']');
         }
         int n = videoPaths.size();
-        String withAudio = inputs + "-filter_complex " + filter + streams + "concat=n=" + n + ":v=1:a=1[v][a] -map [v] -map [a] " + outputPath;
-        String silent = inputs + "-filter_complex " + filter + videoOnly + "concat=n=" + n + ":v=1:a=0[v] -map [v] " + outputPath;
+        List<String> withAudio = new ArrayList<>(inputs);
+        Collections.addAll(withAudio, "-filter_complex", filter.toString() + streams + "concat=n=" + n + ":v=1:a=1[v][a]", "-map", "[v]", "-map", "[a]", outputPath);
+        List<String> silent = new ArrayList<>(inputs);
+        Collections.addAll(silent, "-filter_complex", filter.toString() + videoOnly + "concat=n=" + n + ":v=1:a=0[v]", "-map", "[v]", outputPath);
         OnEditorListener result = createResultListener(outputPath);
-        EpEditor.execCmd(withAudio, 0, new OnEditorListener() {
+        runCommand(withAudio, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 result.onSuccess();
@@ -73,7 +75,7 @@ public final class JoinerActivity extends BaseVideoActivity {
             @Override
             public void onFailure() {
                 // 有视频没有音轨时只拼接画面
-                EpEditor.execCmd(silent, 0, result);
+                runCommand(silent, result);
             }
 
             @Override

@@ -13,12 +13,12 @@ import com.xiao.yang.ship.ViewIds;
 import com.xiao.yang.ship.util.FileUtils;
 import com.xiao.yang.ship.view.VideoSliceSeekBar;
 
-import VideoHandle.EpEditor;
-
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * Cuts a chosen time range of a video into a GIF with the ffmpeg-style command line of EpEditor.
+ * Cuts a chosen time range of a video into a GIF with an ffmpeg argument list.
  */
 public final class ToGifActivity extends BaseVideoActivity {
 
@@ -48,8 +48,8 @@ public final class ToGifActivity extends BaseVideoActivity {
                         // Progress is in milliseconds and is truncated to whole seconds, e.g. 2750
                         // ms becomes 2.
                         startSecond = (int) (leftProgress / 1000);
-                        // Because both ends are truncated, a range of 1500 to 2400 ms yields zero
-                        // length.
+                        // The thumbs stay at least 1000 ms apart, so the truncated range is never
+                        // zero long.
                         endSecond = (int) (rightProgress / 1000);
                         ((TextView) findCachedView(ViewIds.tv_video_cutter_time)).setText(MediaUtils.getDurationText("裁剪时长：", endSecond, startSecond));
                     });
@@ -57,7 +57,7 @@ public final class ToGifActivity extends BaseVideoActivity {
             ((VideoSliceSeekBar) findCachedView(ViewIds.video_seek_bar)).setMaxValue(mp.getDuration());
             ((VideoSliceSeekBar) findCachedView(ViewIds.video_seek_bar)).setLeftProgress(0);
             ((VideoSliceSeekBar) findCachedView(ViewIds.video_seek_bar)).setRightProgress(mp.getDuration());
-            ((VideoSliceSeekBar) findCachedView(ViewIds.video_seek_bar)).setProgressMinDiff(0);
+            ((VideoSliceSeekBar) findCachedView(ViewIds.video_seek_bar)).setProgressMinDiff(1000);
         });
         // The seek bar is set up in the prepared callback because the duration is only known once
         // playback is ready.
@@ -82,8 +82,8 @@ public final class ToGifActivity extends BaseVideoActivity {
         // The -ss value comes before -i, so the seek happens on input; -t takes the length, not
         // the end time. For 3 s to 8 s this gives -t 5. Output is 10 fps and 320 px wide, with
         // height kept to aspect.
-        String cmd = "-ss " + startSecond + " -i " + videoPath + " -t " + (endSecond - startSecond) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + gifPath;
-        EpEditor.execCmd(cmd, 0L, createResultListener(gifPath));
+        List<String> cmd = Arrays.asList("-ss", "" + startSecond, "-i", videoPath, "-t", "" + (endSecond - startSecond), "-f", "gif", "-b", "2000k", "-r", "10", "-vf", "scale=320:-1", gifPath);
+        runCommand(cmd, createResultListener(gifPath));
     }
 
     /**

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.List;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Requests runtime permissions and, on denial, offers a single dialog leading to the system
@@ -19,15 +19,13 @@ public class PermissionUtils {
     }
 
     public static void requestPermissions(Activity activity, PermissionCallback permissionCallback, String... permissions) {
-        j_2 builder = j_2.j(activity);
-        builder.e(permissions);
-        builder.f(new d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             // The flag keeps both denial callbacks from opening a second dialog for the same
             // request.
             boolean dialogShown = false;
 
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 // onGranted runs only when every requested permission was granted; a partial grant
                 // is handled as a denial.
                 if (all) {
@@ -43,7 +41,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (!dialogShown) {
                     showPermissionDialog(activity, permissions);
                     dialogShown = true;
@@ -60,7 +58,7 @@ public class PermissionUtils {
             dialog.dismiss();
             // Opens the settings page for the denied permissions; on return, BaseActivity receives
             // request code 1025.
-            j_2.h(activity, permissions);
+            XXPermissions.startPermissionActivity(activity, permissions);
         });
         alertDialogBuilder.show();
     }

@@ -1,5 +1,5 @@
-// Stand-in for the permission library (obfuscated g.b.a): runtime permission request builder.
-package g.b.a;
+// Stand-in for XXPermissions (com.hjq.permissions): runtime permission request builder.
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,25 +17,27 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class j_2 {
+public final class XXPermissions {
+    /** Request code of the app settings page opened by startPermissionActivity. */
+    public static final int REQUEST_CODE = 1025;
     private static final AtomicInteger SEQ = new AtomicInteger();
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(Activity activity) { this.activity = activity; }
+    private XXPermissions(Activity activity) { this.activity = activity; }
 
-    public static j_2 j(Activity activity) { return new j_2(activity); }
+    public static XXPermissions with(Activity activity) { return new XXPermissions(activity); }
 
-    public j_2 e(String... perms) { permissions.addAll(Arrays.asList(perms)); return this; }
+    public XXPermissions permission(String... perms) { permissions.addAll(Arrays.asList(perms)); return this; }
 
     /** Asks for the missing permissions (the activity must be a ComponentActivity) and reports to cb. */
-    public void f(d_2 cb) {
+    public void request(OnPermissionCallback cb) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions)
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
-        if (missing.isEmpty()) { cb.a(permissions, true); return; }
+        if (missing.isEmpty()) { cb.onGranted(permissions, true); return; }
         AtomicReference<ActivityResultLauncher<String[]>> launcher = new AtomicReference<>();
-        launcher.set(((ComponentActivity) activity).getActivityResultRegistry().register("g.b.a.j_2#" + SEQ.incrementAndGet(),
+        launcher.set(((ComponentActivity) activity).getActivityResultRegistry().register("XXPermissions#" + SEQ.incrementAndGet(),
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
             launcher.get().unregister();
             List<String> granted = new ArrayList<>(), denied = new ArrayList<>();
@@ -47,16 +49,16 @@ public final class j_2 {
                     never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, p);
                 }
             }
-            if (denied.isEmpty()) { cb.a(granted, true); return; }
-            if (!granted.isEmpty()) cb.a(granted, false);
-            cb.b(denied, never);
+            if (denied.isEmpty()) { cb.onGranted(granted, true); return; }
+            if (!granted.isEmpty()) cb.onGranted(granted, false);
+            cb.onDenied(denied, never);
         }));
         launcher.get().launch(missing.toArray(new String[0]));
     }
 
-    /** Opens this app's system settings page; the result comes back with request code 1025. */
-    public static void h(Activity activity, List<String> permissions) {
+    /** Opens this app's system settings page; the result comes back with REQUEST_CODE. */
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
         activity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", activity.getPackageName(), null)), 1025);
+                Uri.fromParts("package", activity.getPackageName(), null)), REQUEST_CODE);
     }
 }

@@ -5,10 +5,11 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import l.f.b.b;
-import l.f.i.p;
-
 import okhttp3.OkHttpClient;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * 网络请求初始化配置
@@ -24,23 +25,23 @@ public class HttpConfig {
         File cookieCacheFile = new File(application.getExternalCacheDir(), "RxHttpCookie");//cookie持久化
 
         // Requests wait at most 10 seconds each to connect, read and write.
-        p.m(new OkHttpClient.Builder()
-                .cookieJar(new l.f.e.a(cookieCacheFile))
+        RxHttp.init(new OkHttpClient.Builder()
+                .cookieJar(new CookieStore(cookieCacheFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build()
         );
 
-        p.p(true, true);
+        RxHttp.setDebug(true, true);
 
         // Cache is capped at 100000 bytes, about 100 KB, and is read only when the network request
         // fails.
-        l.e_2.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000L,
-                b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000L,
+                CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        // The "time" parameter is passed to l.e_2.j.
-        l.e_2.j("time");
+        // The "time" parameter is left out of cache keys.
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 
 }

@@ -1,5 +1,5 @@
-// Stand-in for the HTTP helper library (obfuscated l.f.e): in-memory cookie jar saved to a text file.
-package l.f.e;
+// Stand-in for RxHttp (rxhttp.wrapper.cookie): in-memory cookie jar saved to a text file.
+package rxhttp.wrapper.cookie;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,11 +16,11 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /** File format: one persistent cookie a line, "url TAB Set-Cookie text". IO errors are ignored. */
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File file;
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-    public a(File file) {
+    public CookieStore(File file) {
         this.file = file;
         try (BufferedReader r = new BufferedReader(new FileReader(file))) {
             for (String line; (line = r.readLine()) != null; ) {

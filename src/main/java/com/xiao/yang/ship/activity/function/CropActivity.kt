@@ -5,7 +5,8 @@ import android.graphics.Bitmap
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.edmodo.cropper.g.b
+import com.edmodo.cropper.ratio.AspectRatio
+import com.edmodo.cropper.ratio.AspectRatioAdapter
 import com.xiao.yang.ship.App
 import com.xiao.yang.ship.R
 import com.xiao.yang.ship.util.FileUtils
@@ -72,15 +73,15 @@ class CropActivity : BaseVideoActivity() {
         setVideo(video_view, videoPath)
 
         recycler_crop.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        recycler_crop.adapter = b().apply {
-            h(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
-            i(object : b.a {
-                override fun a(data: com.edmodo.cropper.i.a) {
-                    crop_view.setFixedAspectRatio(data.e())
+        recycler_crop.adapter = AspectRatioAdapter().apply {
+            setSelectedColor(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
+            setOnItemClickListener(object : AspectRatioAdapter.OnItemClickListener {
+                override fun onItemClick(data: AspectRatio) {
+                    crop_view.setFixedAspectRatio(data.isFixed)
                     // Width and height are passed only when the chosen item fixes the aspect
                     // ratio; a free ratio leaves the cropper unconstrained.
-                    if (data.e()) {
-                        crop_view.setAspectRatio(data.a(), data.b())
+                    if (data.isFixed) {
+                        crop_view.setAspectRatio(data.x, data.y)
                     }
                 }
 

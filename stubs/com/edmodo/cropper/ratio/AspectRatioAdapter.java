@@ -1,5 +1,5 @@
-// Stand-in for the cropper's aspect-ratio list adapter (com.edmodo.cropper.g, not in the cropper AAR).
-package com.edmodo.cropper.g;
+// Stand-in for the cropper's aspect-ratio list adapter (not in the cropper AAR).
+package com.edmodo.cropper.ratio;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public interface a { void a(com.edmodo.cropper.i.a data); }
+public class AspectRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public interface OnItemClickListener { void onItemClick(AspectRatio data); }
 
-    private final List<com.edmodo.cropper.i.a> items = Arrays.asList(
-            new com.edmodo.cropper.i.a("自由", false, 1, 1), new com.edmodo.cropper.i.a("1:1", true, 1, 1),
-            new com.edmodo.cropper.i.a("3:4", true, 3, 4), new com.edmodo.cropper.i.a("4:3", true, 4, 3),
-            new com.edmodo.cropper.i.a("9:16", true, 9, 16), new com.edmodo.cropper.i.a("16:9", true, 16, 9));
+    private final List<AspectRatio> items = Arrays.asList(
+            new AspectRatio("自由", false, 1, 1), new AspectRatio("1:1", true, 1, 1),
+            new AspectRatio("3:4", true, 3, 4), new AspectRatio("4:3", true, 4, 3),
+            new AspectRatio("9:16", true, 9, 16), new AspectRatio("16:9", true, 16, 9));
     private int color = Color.BLACK, selected;
-    private a listener;
+    private OnItemClickListener listener;
 
     /** Colour of the selected item's text and border. */
-    public void h(int color) { this.color = color; notifyDataSetChanged(); }
+    public void setSelectedColor(int color) { this.color = color; notifyDataSetChanged(); }
 
-    public void i(a listener) { this.listener = listener; }
+    public void setOnItemClickListener(OnItemClickListener listener) { this.listener = listener; }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -51,7 +51,7 @@ public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             notifyItemChanged(selected);
             selected = p;
             notifyItemChanged(p);
-            if (listener != null) listener.a(items.get(p));
+            if (listener != null) listener.onItemClick(items.get(p));
         });
     }
 

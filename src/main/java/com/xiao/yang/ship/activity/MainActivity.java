@@ -83,19 +83,13 @@ public final class MainActivity extends BaseActivity {
                             SplicingVerticalActivity.Companion.start(MainActivity.this, (ArrayList<String>) list);
                             break;
                         case 2:
-                            CropActivity.Companion cropCompanion = CropActivity.Companion;
-                            MainActivity activity = MainActivity.this;
                             // Cropping takes only the first picked item. The request sets no max,
                             // so any further picks are dropped.
-                            String path = ((MediaModel) result.getResultData().get(0)).getPath();
-                            cropCompanion.start3(activity, path, "视频裁剪");
+                            CropActivity.Companion.start(MainActivity.this, result.getResultData().get(0).getPath(), "视频裁剪");
                             break;
                         case 3:
-                            CutActivity.Companion cutCompanion = CutActivity.Companion;
-                            MainActivity activity4 = MainActivity.this;
                             // As with cropping, only the first picked video is used for trimming.
-                            String path4 = ((MediaModel) result.getResultData().get(0)).getPath();
-                            cutCompanion.start4(activity4, path4, "时长裁剪");
+                            CutActivity.Companion.start(MainActivity.this, result.getResultData().get(0).getPath(), "时长裁剪");
 
                             break;
                     }

@@ -45,7 +45,7 @@ public class FFmpegSubscriber extends RxFFmpegSubscriber {
         // The error is always printed, but once the activity is collected the listener is skipped.
         if (activityRef.get() == null) return;
         if (listener != null) {
-            listener.onError2(message, outputPath);
+            listener.onError(message, outputPath);
         }
     }
 
@@ -63,17 +63,17 @@ public class FFmpegSubscriber extends RxFFmpegSubscriber {
     public void onProgress(int progress, long progressTime) {
         if (activityRef.get() == null) return;
         if (listener != null) {
-            listener.onProgress2(progress);
+            listener.onProgress(progress);
         }
     }
 
     public interface Listener {
         void cancel();
 
-        void onError2(String message, String outputPath);
+        void onError(String message, String outputPath);
 
         void onSuccess(String outputPath);
 
-        void onProgress2(int progress);
+        void onProgress(int progress);
     }
 }

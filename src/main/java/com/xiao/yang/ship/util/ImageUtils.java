@@ -183,7 +183,7 @@ public class ImageUtils {
      * @param bitmap 需要保存的Bitmap对象
      * @return 返回保存的绝对路径
      */
-    public static String saveBitmap2(Context context, Bitmap bitmap) {
+    public static String saveBitmap(Context context, Bitmap bitmap) {
         return saveBitmapToDir(context, bitmap, App.getContext().getImagePath());
     }
 

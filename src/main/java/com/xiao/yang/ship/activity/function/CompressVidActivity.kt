@@ -218,11 +218,11 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
             e.printStackTrace()
             // A failure to start is routed through the same error path as a failure during the
             // run, so a partial output file is removed the same way.
-            onError2(e.message, outPath)
+            onError(e.message, outPath)
         }
     }
 
-    override fun onProgress2(progress: Int) {
+    override fun onProgress(progress: Int) {
         ProgressHelper.notifyProgress(this, progress)
     }
 
@@ -233,7 +233,7 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
         finish()
     }
 
-    override fun onError2(
+    override fun onError(
         message: String?,
         outPath: String?
     ) {

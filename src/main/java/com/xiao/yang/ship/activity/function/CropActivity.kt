@@ -133,7 +133,7 @@ class CropActivity : BaseVideoActivity() {
     }
 
     companion object {
-        fun start3(context: Context, path: String, title: String) {
+        fun start(context: Context, path: String, title: String) {
             context.startActivity<CropActivity>(
                 "videoPath" to path,
                 "title" to title

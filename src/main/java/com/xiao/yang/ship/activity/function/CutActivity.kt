@@ -96,7 +96,7 @@ class CutActivity : BaseVideoActivity() {
     }
 
     companion object {
-        fun start4(context: Context, path: String, title: String) {
+        fun start(context: Context, path: String, title: String) {
             context.startActivity<CutActivity>(
                 "videoPath" to path,
                 "title" to title

@@ -91,7 +91,7 @@ class SplicingVerticalActivity : BaseActivity() {
                 // closes only after saving returns.
                 Thread {
                     val bitmap = ImageUtils.captureView(findViewById<LinearLayout>(ViewIds.llSplicing))
-                    ImageUtils.saveBitmap2(this@SplicingVerticalActivity, bitmap)
+                    ImageUtils.saveBitmap(this@SplicingVerticalActivity, bitmap)
                     runOnUiThread {
                         dismissDialog()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()

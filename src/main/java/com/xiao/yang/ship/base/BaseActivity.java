@@ -51,7 +51,7 @@ public abstract class BaseActivity extends QMUIActivity {
         dismissDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         // 加载中样式
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create();
         loadingDialog.show();

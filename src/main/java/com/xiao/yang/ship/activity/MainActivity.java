@@ -29,7 +29,6 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
@@ -68,10 +67,7 @@ public final class MainActivity extends BaseActivity {
                     // The paths are collected in pick order, so the joiner and splicer receive the
                     // files in the order the user picked them.
                     List<String> list = new ArrayList<String>();
-                    Iterable iterable = result.getResultData();
-                    Iterator _it = iterable.iterator();
-                    while (_it.hasNext()) {
-                        final MediaModel mediaModel = (MediaModel)_it.next();
+                    for (MediaModel mediaModel : result.getResultData()) {
                         list.add(mediaModel.getPath());
                     }
 
@@ -111,14 +107,13 @@ public final class MainActivity extends BaseActivity {
                 if(lastClickedView!=null){
                     // The image next to My Videos stores the button itself, so this check covers
                     // both tap targets.
-                    if (lastClickedView.equals((QMUIAlphaImageButton)findCachedView(ViewIds.myVideoButton))){
+                    if (lastClickedView.equals(findCachedView(ViewIds.myVideoButton))){
                         AnkoInternals.internalStartActivity(MainActivity.this, MyVideoActivity.class, new Pair[0]);
                     }else{
                         PickMediaParameter pickRequest = null;
 
-                        if(lastClickedView.equals((QMUIAlphaImageButton)findCachedView(ViewIds.joinerButton))) {
+                        if(lastClickedView.equals(findCachedView(ViewIds.joinerButton))) {
 
-                            final ActivityResultLauncher pickMediaLauncher = MainActivity.getPickMediaLauncher(MainActivity.this);
                             // The launcher is registered in initViews. If it is still null, the
                             // pick is skipped silently rather than failing.
                             if (pickMediaLauncher == null) {
@@ -131,9 +126,8 @@ public final class MainActivity extends BaseActivity {
                             pickRequest.video();
                             pickRequest.requestCode(0);
                             pickMediaLauncher.launch(pickRequest);
-                        }else if (lastClickedView.equals((QMUIAlphaImageButton)findCachedView(ViewIds.splicingButton))){
-                            final ActivityResultLauncher pickMediaLauncher2 = MainActivity.getPickMediaLauncher(MainActivity.this);
-                            if (pickMediaLauncher2 == null) {
+                        }else if (lastClickedView.equals(findCachedView(ViewIds.splicingButton))){
+                            if (pickMediaLauncher == null) {
                                 return;
                             }
                             pickRequest = new PickMediaParameter();
@@ -142,26 +136,24 @@ public final class MainActivity extends BaseActivity {
                             pickRequest.min(2);
                             pickRequest.picture();
                             pickRequest.requestCode(1);
-                            pickMediaLauncher2.launch(pickRequest);
-                        }else if (lastClickedView.equals((QMUIAlphaImageButton)findCachedView(ViewIds.cropButton))){
-                            final ActivityResultLauncher pickMediaLauncher3 = MainActivity.getPickMediaLauncher(MainActivity.this);
-                            if (pickMediaLauncher3 == null) {
+                            pickMediaLauncher.launch(pickRequest);
+                        }else if (lastClickedView.equals(findCachedView(ViewIds.cropButton))){
+                            if (pickMediaLauncher == null) {
                                 return;
                             }
                             pickRequest = new PickMediaParameter();
                             pickRequest.video();
                             pickRequest.requestCode(2);
-                            pickMediaLauncher3.launch(pickRequest);
+                            pickMediaLauncher.launch(pickRequest);
 
-                        }else if (lastClickedView.equals((QMUIAlphaImageButton)findCachedView(ViewIds.cutButton))){
-                            final ActivityResultLauncher pickMediaLauncher4 = MainActivity.getPickMediaLauncher(MainActivity.this);
-                            if (pickMediaLauncher4 == null) {
+                        }else if (lastClickedView.equals(findCachedView(ViewIds.cutButton))){
+                            if (pickMediaLauncher == null) {
                                 return;
                             }
                             pickRequest = new PickMediaParameter();
                             pickRequest.video();
                             pickRequest.requestCode(3);
-                            pickMediaLauncher4.launch(pickRequest);
+                            pickMediaLauncher.launch(pickRequest);
                         }
                     }
                 }
@@ -188,7 +180,7 @@ public final class MainActivity extends BaseActivity {
             public final void onClick(final View it) {
                 // The image records the My Videos button rather than itself, so onReady's equality
                 // checks match it.
-                lastClickedView=(QMUIAlphaImageButton)findCachedView(ViewIds.myVideoButton);
+                lastClickedView=findCachedView(ViewIds.myVideoButton);
                 onPickerRequested(MainActivity.this);
 
             }
@@ -234,40 +226,27 @@ public final class MainActivity extends BaseActivity {
     }
 
 
-    public static final /* synthetic */ View getLastClickedView(final MainActivity $this) {
-        return $this.lastClickedView;
-    }
-
-    public static final /* synthetic */ void setLastClickedView(final MainActivity $this, final View lastClickedView) {
-        $this.lastClickedView = lastClickedView;
-    }
-
     /**
      * Every function button shows an interstitial before its action runs.
      */
-    public static final /* synthetic */ void onPickerRequested(final MainActivity $this) {
-        $this.showInterstitialAd();
+    public static final void onPickerRequested(final MainActivity activity) {
+        activity.showInterstitialAd();
     }
 
-    public static final /* synthetic */ ActivityResultLauncher getPickMediaLauncher(final MainActivity $this) {
-        return $this.pickMediaLauncher;
-    }
-
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * The view lookup is memoised per id. A null result is not cached, so a missing id is looked
      * up again on each call.
      */
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            HashMap hashMap = new HashMap();
-            this._$_findViewCache = hashMap;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View findViewById = (View) this._$_findViewCache.get(i);
+        View findViewById = this.viewCache.get(i);
         if (findViewById == null) {
             findViewById = findViewById(i);
-            this._$_findViewCache.put(i, findViewById);
+            this.viewCache.put(i, findViewById);
         }
         return findViewById;
     }

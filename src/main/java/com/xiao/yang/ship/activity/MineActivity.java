@@ -42,7 +42,7 @@ public final class MineActivity extends BaseActivity {
         BaseQuickAdapter<Integer, BaseViewHolder> adapter = new MineAdapter(imgData);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(final BaseQuickAdapter<?, ?> $noName_0, final View $noName_1, final int position) {
+            public final void onItemClick(final BaseQuickAdapter<?, ?> quickAdapter, final View view, final int position) {
                 switch (position) {
                     case 0:
                         AnkoInternals.internalStartActivity(MineActivity.this, FeedbackActivity.class, new Pair[0]);
@@ -63,8 +63,7 @@ public final class MineActivity extends BaseActivity {
         });
         RecyclerView recycler_mine = (RecyclerView) findCachedView(ViewIds.recyclerMine);
         recycler_mine.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recycler_mine2 = (RecyclerView) findCachedView(ViewIds.recyclerMine);
-        recycler_mine2.setAdapter(adapter);
+        recycler_mine.setAdapter(adapter);
         MineActivity.this.showBanner((FrameLayout)findCachedView(ViewIds.bannerContainer));
     }
 
@@ -73,17 +72,16 @@ public final class MineActivity extends BaseActivity {
         return R.layout.activity_mine;
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            HashMap hashMap = new HashMap();
-            this._$_findViewCache = hashMap;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View findViewById = (View) this._$_findViewCache.get(i);
+        View findViewById = this.viewCache.get(i);
         if (findViewById == null) {
             findViewById = findViewById(i);
-            this._$_findViewCache.put(i, findViewById);
+            this.viewCache.put(i, findViewById);
         }
         return findViewById;
     }

@@ -43,10 +43,9 @@ public final class PrivacyActivity extends BaseActivity {
         WebView webView = (WebView) findCachedView(ViewIds.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        WebView webView2 = (WebView) findCachedView(ViewIds.webView);
         // The substitutions run only after the page has finished loading. The page functions must
         // exist by then, and their return values are ignored.
-        webView2.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(final WebView view, final String url) {
                 super.onPageFinished(view, url);
@@ -56,10 +55,9 @@ public final class PrivacyActivity extends BaseActivity {
                 // value would break the script.
                 webView.evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", SetCompanyCallback.INSTANCE);
                 //调用js函数设置APP名字
-                WebView webView2 = (WebView) findCachedView(ViewIds.webView);
-                webView2.evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", TextModifyCallback.INSTANCE);
+                webView.evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", TextModifyCallback.INSTANCE);
                 //调用js函数设置联系方式
-                ((WebView) findCachedView(ViewIds.webView)).evaluateJavascript("setQQ('support@mail.example')", SetContactCallback.INSTANCE);
+                webView.evaluateJavascript("setQQ('support@mail.example')", SetContactCallback.INSTANCE);
             }
         });
         // 0 shows the privacy policy and 2 the purchase notice. Every other value, including 1,
@@ -83,17 +81,16 @@ public final class PrivacyActivity extends BaseActivity {
         }
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            HashMap hashMap = new HashMap();
-            this._$_findViewCache = hashMap;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View findViewById = (View) this._$_findViewCache.get(i);
+        View findViewById = this.viewCache.get(i);
         if (findViewById == null) {
             findViewById = findViewById(i);
-            this._$_findViewCache.put(i, findViewById);
+            this.viewCache.put(i, findViewById);
         }
         return findViewById;
     }

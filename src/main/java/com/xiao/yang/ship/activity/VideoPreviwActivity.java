@@ -14,17 +14,17 @@ import com.xiao.yang.ship.base.BaseActivity;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 视频播放
  */
 public final class VideoPreviwActivity extends BaseActivity {
     /**
-     * The path is required. initViews fails fast through checkNotNull if the videoPath extra is
+     * The path is required. initViews fails fast through requireNonNull if the videoPath extra is
      * absent.
      */
     private String videoPath = "";
@@ -41,9 +41,7 @@ public final class VideoPreviwActivity extends BaseActivity {
                 VideoPreviwActivity.this.finish();
             }
         });
-        String stringExtra = getIntent().getStringExtra("videoPath");
-        Intrinsics.checkNotNull(stringExtra);
-        videoPath = stringExtra;
+        videoPath = Objects.requireNonNull(getIntent().getStringExtra("videoPath"));
         initVideoPlayer();
     }
 
@@ -102,17 +100,16 @@ public final class VideoPreviwActivity extends BaseActivity {
         }
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            HashMap hashMap = new HashMap();
-            this._$_findViewCache = hashMap;
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View findViewById = (View) this._$_findViewCache.get(i);
+        View findViewById = this.viewCache.get(i);
         if (findViewById == null) {
             findViewById = findViewById(i);
-            this._$_findViewCache.put(i, findViewById);
+            this.viewCache.put(i, findViewById);
         }
         return findViewById;
     }

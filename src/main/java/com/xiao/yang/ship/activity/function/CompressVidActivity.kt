@@ -172,12 +172,11 @@ class CompressVidActivity : BaseActivity(), FFmpegSubscriber.Listener {
             val builder = QMUIDialog.MessageDialogBuilder(this)
             builder.setMessage("正在压缩视频，确定要退出吗？")
             builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
-            val dialog = builder
-            dialog.addAction("确定") { clickShow, _ ->
-                clickShow.dismiss()
+            builder.addAction("确定") { dialog, _ ->
+                dialog.dismiss()
                 finish()
             }
-            dialog.show()
+            builder.show()
         } else {
             super.doOnBackPressed()
         }

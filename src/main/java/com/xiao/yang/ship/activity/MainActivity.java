@@ -111,14 +111,13 @@ public final class MainActivity extends BaseActivity {
                         AnkoInternals.internalStartActivity(MainActivity.this, MyVideoActivity.class, new Pair[0]);
                     }else{
                         PickMediaParameter pickRequest = null;
+                        // The launcher is registered in initViews. If it is still null, the
+                        // pick is skipped silently rather than failing.
+                        if (pickMediaLauncher == null) {
+                            return;
+                        }
 
                         if(lastClickedView.equals(findCachedView(ViewIds.joinerButton))) {
-
-                            // The launcher is registered in initViews. If it is still null, the
-                            // pick is skipped silently rather than failing.
-                            if (pickMediaLauncher == null) {
-                                return;
-                            }
                             pickRequest = new PickMediaParameter();
                             // Joining needs exactly two videos, so min and max are both 2.
                             pickRequest.max(2);
@@ -127,9 +126,6 @@ public final class MainActivity extends BaseActivity {
                             pickRequest.requestCode(0);
                             pickMediaLauncher.launch(pickRequest);
                         }else if (lastClickedView.equals(findCachedView(ViewIds.splicingButton))){
-                            if (pickMediaLauncher == null) {
-                                return;
-                            }
                             pickRequest = new PickMediaParameter();
                             // Vertical splicing accepts between 2 and 20 pictures.
                             pickRequest.max(20);
@@ -138,18 +134,12 @@ public final class MainActivity extends BaseActivity {
                             pickRequest.requestCode(1);
                             pickMediaLauncher.launch(pickRequest);
                         }else if (lastClickedView.equals(findCachedView(ViewIds.cropButton))){
-                            if (pickMediaLauncher == null) {
-                                return;
-                            }
                             pickRequest = new PickMediaParameter();
                             pickRequest.video();
                             pickRequest.requestCode(2);
                             pickMediaLauncher.launch(pickRequest);
 
                         }else if (lastClickedView.equals(findCachedView(ViewIds.cutButton))){
-                            if (pickMediaLauncher == null) {
-                                return;
-                            }
                             pickRequest = new PickMediaParameter();
                             pickRequest.video();
                             pickRequest.requestCode(3);
